@@ -1,0 +1,8 @@
+// Stand-in for the server API.
+package org.bukkit.event.entity;
+
+import org.bukkit.event.Event;
+
+/** Fired when a falling block lands, before its block is set. */
+public class EntityChangeBlockEvent extends Event {
+}
