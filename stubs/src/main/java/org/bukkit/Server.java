@@ -67,6 +67,8 @@ public class Server {
 	}
 
 	public World getWorld(String name) {
+		if (name == null)
+			throw new IllegalArgumentException("no world name");
 		return world.getName().equals(name) ? world : null;
 	}
 

@@ -55,7 +55,7 @@ public class World {
 			if (landing == null)
 				continue;
 			falling.remove(block);
-			EntityChangeBlockEvent event = new EntityChangeBlockEvent();
+			EntityChangeBlockEvent event = new EntityChangeBlockEvent(block);
 			server.getPluginManager().callEvent(event);
 			if (!event.isCancelled())
 				setBlock(landing.getX(), landing.getY(), landing.getZ(), block.getMaterial(), null);

@@ -71,6 +71,11 @@ public class FileConfiguration {
 		return value == null ? null : value.toString();
 	}
 
+	public String getString(String path, String def) {
+		Object value = find(path);
+		return value == null ? def : value.toString();
+	}
+
 	public int getInt(String path) {
 		return get(path) instanceof Number n ? n.intValue() : 0;
 	}
