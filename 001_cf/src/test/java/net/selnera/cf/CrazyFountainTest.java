@@ -105,6 +105,8 @@ class CrazyFountainTest {
 
 	@Test
 	void theButtonStartsTheCircleFountainThenCoolsDown() {
+		run("Steve /fountain setButton", "block 0 64 0 STONE", "click Steve 0 64 0");
+		assertEquals(List.of(), run("block 0 64 1 STONE_BUTTON NORTH", "click Steve 0 64 1"));
 		setUpFountain();
 		List<Matcher> fountain = spawns(run("click Steve 0 64 1", "wait 59"));
 		assertEquals(30 * 26, fountain.size());

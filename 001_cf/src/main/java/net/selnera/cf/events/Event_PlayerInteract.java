@@ -63,7 +63,7 @@ public class Event_PlayerInteract implements Listener{
 	        if(this.getLocation("button").equals(attached.getLocation())){
 	        	if(cooldown){
 					p.sendMessage(Main.getInstance().config.getString("message.cooldownMessage").replace("&", "§"));
-				}else{
+				}else if(this.getLocation("fountain").getWorld() != null && Main.getInstance().fountainMaterial != null && Main.getInstance().fountainType != null){
 					// Set before spawning. It is static, so one cooldown is shared by all players.
 					cooldown = true;
 		        	
@@ -93,7 +93,7 @@ public class Event_PlayerInteract implements Listener{
 	}
 	
 	private Location getLocation(String location){
-		World w = Bukkit.getWorld(Main.getInstance().config.getString(location + ".world"));
+		World w = Bukkit.getWorld(Main.getInstance().config.getString(location + ".world", ""));
 		double x = Main.getInstance().config.getDouble(location + ".x");
 		double y = Main.getInstance().config.getDouble(location + ".y");
 		double z = Main.getInstance().config.getDouble(location + ".z");

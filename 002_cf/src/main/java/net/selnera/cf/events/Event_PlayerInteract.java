@@ -64,7 +64,7 @@ public class Event_PlayerInteract implements Listener {
                  {
                 	 if(cooldown)
                 		 p.sendMessage(Main.getInstance().config.getString("message.cooldownMessage").replace("&", "§"));
-                	 else {
+                	 else if(getLocation("fountain").getWorld() != null && Main.getInstance().fountainMaterial != null && Main.getInstance().fountainType != null) {
                 		 // Set before spawning; cleared 600 ticks (30 s at 20 ticks per second)
                 		 // after the last burst.
                 		 cooldown = true;	 
@@ -95,7 +95,7 @@ public class Event_PlayerInteract implements Listener {
 	 * A missing world name gives a Location whose world is null.
 	 */
 	private Location getLocation(String location) {
-		World w = Bukkit.getWorld(Main.getInstance().config.getString(location+".world"));
+		World w = Bukkit.getWorld(Main.getInstance().config.getString(location+".world", ""));
 		double x = Main.getInstance().config.getDouble(location+".x");
 		double y  = Main.getInstance().config.getDouble(location+".y");
 		double z = Main.getInstance().config.getDouble(location+".z");
