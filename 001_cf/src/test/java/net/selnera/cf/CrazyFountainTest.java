@@ -14,7 +14,11 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.bukkit.Bukkit;
+import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.Server;
+import org.bukkit.World;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeEach;
@@ -145,10 +149,12 @@ class CrazyFountainTest {
 	}
 
 	@Test
-	void landingFountainBlocksAreNotPlaced() {
+	void landingFountainBlocksAreNotPlacedButOthersAre() {
 		setUpFountain();
+		World world = Bukkit.getWorld("world");
+		world.spawnFallingBlock(new Location(world, 50, 70, 50), Material.STONE, (byte) 0);
 		List<String> landed = run("click Steve 0 64 1", "wait 400").stream().filter(line -> line.contains("landed")).toList();
-		assertEquals(30 * 26, landed.size());
-		assertTrue(landed.stream().allMatch(line -> line.endsWith("change cancelled")));
+		assertEquals(30 * 26, landed.stream().filter(line -> line.endsWith("change cancelled")).count());
+		assertTrue(landed.stream().anyMatch(line -> line.endsWith("STONE landed at 50 0 50, block placed")));
 	}
 }

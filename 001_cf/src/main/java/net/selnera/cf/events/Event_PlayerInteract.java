@@ -112,6 +112,7 @@ public class Event_PlayerInteract implements Listener{
 			for(int i = -209; i < 179; i += 15){
 				FallingBlock blockg = loc.getWorld().spawnFallingBlock(loc, Main.getInstance().fountainMaterial, (byte)1);
 					blockg.setDropItem(false);	
+					Event_EntityChangeBlock.fountainBlocks.add(blockg);
 
 				// loc is reused and changed on each pass. Pitch 0 keeps the direction flat, so
 				// only the fixed Y of 0.75 lifts the block.
@@ -145,6 +146,7 @@ public class Event_PlayerInteract implements Listener{
 			FallingBlock block = loc.getWorld().spawnFallingBlock(loc, Main.getInstance().fountainMaterial, (byte)0);
         	
         	block.setDropItem(false);
+        	Event_EntityChangeBlock.fountainBlocks.add(block);
         	
             // Each horizontal part is below 1/12. The sign flips below give a random direction.
             float x = (float)(Math.random() / 12);

@@ -115,6 +115,7 @@ public class Event_PlayerInteract implements Listener {
 			{		       
 				FallingBlock blockg=loc.getWorld().spawnFallingBlock(loc,Main.getInstance().fountainMaterial,(byte) 1);
 				blockg.setDropItem(false);
+				Event_EntityChangeBlock.fountainBlocks.add(blockg);
 
 	            loc.setPitch(0.0f);
 	            loc.setYaw(i);
@@ -150,6 +151,7 @@ public class Event_PlayerInteract implements Listener {
 		task = Bukkit.getScheduler().runTaskTimer(Main.getInstance(), () -> {	               
 	       	 FallingBlock block = loc.getWorld().spawnFallingBlock(loc, Main.getInstance().fountainMaterial, (byte) 0);
 	       	 block.setDropItem(false);
+	       	 Event_EntityChangeBlock.fountainBlocks.add(block);
 		 	    
 	       	 // x and z lie in [0, 1/12), and each gets a random sign below; x - 2x is -x.
 	       	 float x = (float) (Math.random()/12);
