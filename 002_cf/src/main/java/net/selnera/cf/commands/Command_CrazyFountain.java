@@ -76,7 +76,7 @@ public class Command_CrazyFountain implements CommandExecutor {
 		} else {
 			sender.sendMessage("You must be a player!");
 		}
-		return false;
+		return true;
 	}
 	
 	
