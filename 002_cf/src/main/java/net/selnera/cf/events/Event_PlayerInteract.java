@@ -113,9 +113,9 @@ public class Event_PlayerInteract implements Listener {
 		task = Bukkit.getScheduler().runTaskTimer(Main.getInstance(), () -> {
 			for(int i = -209; i < 179; i+=15)
 			{		       
-				FallingBlock blockg=loc.getWorld().spawnFallingBlock(loc,Main.getInstance().fountainMaterial,(byte) 1);
-				blockg.setDropItem(false);
-				Event_EntityChangeBlock.fountainBlocks.add(blockg);
+				FallingBlock block=loc.getWorld().spawnFallingBlock(loc,Main.getInstance().fountainMaterial,(byte) 1);
+				block.setDropItem(false);
+				Event_EntityChangeBlock.fountainBlocks.add(block);
 
 	            loc.setPitch(0.0f);
 	            loc.setYaw(i);
@@ -124,7 +124,7 @@ public class Event_PlayerInteract implements Listener {
 	            // speed 0.75.
 	            Vector v = loc.getDirection().multiply(0.2).setY(0.75); 
 	            
-	            blockg.setVelocity(v);	            	            
+	            block.setVelocity(v);	            	            
 			}
 			
 			times--;

@@ -110,9 +110,9 @@ public class Event_PlayerInteract implements Listener{
 			// Yaw runs from -209 to 166 in steps of 15. That gives 26 blocks per run, spread over
 			// a little more than a full turn.
 			for(int i = -209; i < 179; i += 15){
-				FallingBlock blockg = loc.getWorld().spawnFallingBlock(loc, Main.getInstance().fountainMaterial, (byte)1);
-					blockg.setDropItem(false);	
-					Event_EntityChangeBlock.fountainBlocks.add(blockg);
+				FallingBlock block = loc.getWorld().spawnFallingBlock(loc, Main.getInstance().fountainMaterial, (byte)1);
+					block.setDropItem(false);	
+					Event_EntityChangeBlock.fountainBlocks.add(block);
 
 				// loc is reused and changed on each pass. Pitch 0 keeps the direction flat, so
 				// only the fixed Y of 0.75 lifts the block.
@@ -120,7 +120,7 @@ public class Event_PlayerInteract implements Listener{
 				loc.setYaw(i);
 
 				Vector v = loc.getDirection().multiply(0.2).setY(0.75);
-				blockg.setVelocity(v);					 
+				block.setVelocity(v);					 
 			}
 			
 			 // 30 runs, one every 2 ticks, last 60 ticks. The cooldown then clears fountainDelay
