@@ -99,8 +99,7 @@ public class Event_PlayerInteract implements Listener {
 		double x = Main.getInstance().config.getDouble(location+".x");
 		double y  = Main.getInstance().config.getDouble(location+".y");
 		double z = Main.getInstance().config.getDouble(location+".z");
-		Location loc = new Location(w,x,y,z);
-		return loc;
+		return new Location(w,x,y,z);
 	}
 	
 	
@@ -155,8 +154,8 @@ public class Event_PlayerInteract implements Listener {
 		 	    
 	       	 // x and z lie in [0, 1/12), and each gets a random sign below; x - 2x is -x.
 	       	 float x = (float) (Math.random()/12);
-	       	 float y = (float) 0.8;
-	       	 float z = (float) (float) Math.random()/12;
+	       	 float y = 0.8f;
+	       	 float z = (float) Math.random()/12;
 	       	
 	       			 
 	       	 if(Math.random() > 0.5)

@@ -98,8 +98,7 @@ public class Event_PlayerInteract implements Listener{
 		double y = Main.getInstance().config.getDouble(location + ".y");
 		double z = Main.getInstance().config.getDouble(location + ".z");
 		
-		Location loc = new Location(w, x, y, z);
-		return loc;
+		return new Location(w, x, y, z);
 	}
 	
 	
